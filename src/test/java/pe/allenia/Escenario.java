@@ -1,0 +1,116 @@
+package pe.allenia;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.widget.EditText;
+
+
+import java.io.IOException;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import pe.allenia.activity.LoginActivity;
+import pe.allenia.activity.R;
+import pe.allenia.activity.ReporteActivity;
+import servidor.ServidorSincronizacion;
+
+/**
+ * What the tests share: the sync stand-in, the device as an installer leaves it, and the steps a
+ * user takes through the screens.
+ */
+public final class Escenario {
+
+	public static final String IMEI = "356938035643809";
+	public static ServidorSincronizacion servidor;
+
+	public static void iniciarServidor() throws IOException {
+		servidor = new ServidorSincronizacion(8080);
+	}
+
+	public static void detenerServidor() {
+		servidor.detener();
+	}
+
+	/** The device: manifest permissions granted, an IMEI, GPS on, tasks run as they are started. */
+	public static void prepararDispositivo() throws Exception {
+		android.app.Application app = RuntimeEnvironment.getApplication();
+		String[] permisos = app.getPackageManager()
+				.getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+		shadowOf(app).grantPermissions(permisos);
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+	}
+
+	/** Starts the app from its launcher entry and lets the start-up sync finish. */
+	public static LoginActivity abrirLogin() throws Exception {
+		prepararDispositivo();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		esperar();
+		return login;
+	}
+
+	/** Syncs, logs in as the sample user and opens the pending list. */
+	public static ReporteActivity entrar() throws Exception {
+		LoginActivity login = abrirLogin();
+		escribir(login, R.id.txtusuario, "operador1");
+		escribir(login, R.id.txtcontrasenia, "clave1");
+		login.findViewById(R.id.btnIngresar).performClick();
+		return siguiente(login, ReporteActivity.class);
+	}
+
+	/** The activity that desde started, built and shown. */
+	public static <T extends Activity> T siguiente(Activity desde, Class<T> clase) {
+		Intent intent = shadowOf(desde).getNextStartedActivity();
+		assertEquals(clase.getName(), intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(clase, intent).setup().get();
+		esperar();
+		return activity;
+	}
+
+	public static void escribir(Activity activity, int id, String texto) {
+		((EditText) activity.findViewById(id)).setText(texto);
+	}
+
+	public static String texto(Activity activity, int id) {
+		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	public static void esperar() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	public static AlertDialog ultimoDialogo() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	public static String mensajeDialogo() {
+		return shadowOf(ultimoDialogo()).getMessage().toString();
+	}
+
+	/** Delivers one GPS fix to every listener the activity registered. */
+	public static void fijarGps(double latitud, double longitud) {
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(latitud);
+		fix.setLongitude(longitud);
+		fix.setTime(1765965600000L);
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(fix);
+		esperar();
+	}
+}
