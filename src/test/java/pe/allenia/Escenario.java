@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 
+import java.io.File;
 import java.io.IOException;
 
 import org.robolectric.Robolectric;
@@ -54,6 +61,51 @@ public final class Escenario {
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Robolectric.setupContentProvider(EscanerDeMedios.class, MediaStore.AUTHORITY);
+	}
+
+	/**
+	 * The device's media scanner, as far as the camera intent needs it: for an app before
+	 * Android 11 the system scans a file:// camera output, and this scanner answers with the
+	 * file's own address.
+	 */
+	public static class EscanerDeMedios extends ContentProvider {
+		@Override
+		public Bundle call(String metodo, String ruta, Bundle extras) {
+			Bundle respuesta = new Bundle();
+			respuesta.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(ruta)));
+			return respuesta;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues valores) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String s, String[] a) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues valores, String s, String[] a) {
+			return 0;
+		}
 	}
 
 	/** Starts the app from its launcher entry and lets the start-up sync finish. */
