@@ -183,10 +183,11 @@ public class AsistenciaTecnicaActivity extends Activity{
 		regAsistencia.setCodigoAsistencia(codigoAsistencia);
 		
 	    // A typed ubigeo takes precedence. The database lookup by province, department and
-	    // district runs only when the field is empty.
+	    // district runs only when the field is empty and a province is chosen, so that with no
+	    // province validar still asks for the ubigeo.
 	    regAsistencia.setUbigeo((ubigeo.getText()!= null )?ubigeo.getText().toString():"");
 	    
-		if(regAsistencia.getUbigeo().equals("")){
+		if(regAsistencia.getUbigeo().equals("") && !regAsistencia.getNombreProvincia().equals("...:::SELECCIONAR:::...")){
     		sqlcon.open();
 			String codigoUbigeo = sqlcon.codigoUbigeo(regAsistencia.getNombreProvincia(), regAsistencia.getNombreDepartamento(), regAsistencia.getNombreDistrito());
     		sqlcon.close();

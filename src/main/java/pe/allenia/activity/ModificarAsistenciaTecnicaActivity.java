@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -112,9 +113,9 @@ public class ModificarAsistenciaTecnicaActivity extends Activity{
         	spProvincia.setSelection(Util.obtenerPosicion(spProvincia, visita.getNombreProvincia()));	
         	asistencia.setSelection(Util.obtenerPosicion(asistencia, visita.getAsistencia()));
         	
-        	// An empty district name means the visit was saved with a typed ubigeo instead of a
-        	// province/district pair. Only the matching input is shown.
-        	if(!visita.getNombreDistrito().equals("")){
+        	// An empty or missing district name means the visit was saved with a typed ubigeo
+        	// instead of a province/district pair. Only the matching input is shown.
+        	if(!TextUtils.isEmpty(visita.getNombreDistrito())){
         		List<String> listaDistrito = new ArrayList<String>();
         		lvUbigeo.setVisibility(View.INVISIBLE);
         		ubigeo.setVisibility(View.INVISIBLE);
@@ -221,8 +222,9 @@ public class ModificarAsistenciaTecnicaActivity extends Activity{
     	visita.setUbigeo(ubigeo.getText() != null ? ubigeo.getText().toString() : "");
     	
     	// The code is derived from province, department and district names only when the ubigeo
-    	// field is empty. A hidden field that still holds text keeps that text.
-    	if(visita.getUbigeo().equals("")){
+    	// field is empty and a province is chosen. A hidden field that still holds text keeps that
+    	// text.
+    	if(visita.getUbigeo().equals("") && !visita.getNombreProvincia().equals("...:::SELECCIONAR:::...")){
     		String codigoUbigeo = "";
     		sqlcon.open();
     		codigoUbigeo = sqlcon.codigoUbigeo(visita.getNombreProvincia(), visita.getNombreDepartamento(), visita.getNombreDistrito());
