@@ -125,6 +125,14 @@ public final class Escenario {
 		return siguiente(login, ReporteActivity.class);
 	}
 
+	/** Logs in and opens the form of the new-record dialog's item. */
+	public static <T extends Activity> T abrirFormulario(int item, Class<T> clase) throws Exception {
+		ReporteActivity reporte = entrar();
+		reporte.findViewById(R.id.btn_registro).performClick();
+		shadowOf(ultimoDialogo()).clickOnItem(item);
+		return siguiente(reporte, clase);
+	}
+
 	/** The activity that desde started, built and shown. */
 	public static <T extends Activity> T siguiente(Activity desde, Class<T> clase) {
 		Intent intent = shadowOf(desde).getNextStartedActivity();

@@ -65,10 +65,7 @@ public class VisitaActivityTest {
 	}
 
 	static VisitaActivity abrirVisita() throws Exception {
-		ReporteActivity reporte = entrar();
-		reporte.findViewById(R.id.btn_registro).performClick();
-		shadowOf(ultimoDialogo()).clickOnItem(0);
-		return siguiente(reporte, VisitaActivity.class);
+		return abrirFormulario(0, VisitaActivity.class);
 	}
 
 	/** Takes a picture with the camera button of slot n, as the camera app answers. */

@@ -1,0 +1,249 @@
+package pe.allenia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pe.allenia.Escenario.*;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.Spinner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pe.allenia.activity.AsistenciaTecnicaActivity;
+import pe.allenia.activity.BitacoraActivity;
+import pe.allenia.activity.ModificarAsistenciaTecnicaActivity;
+import pe.allenia.activity.ModificarBitacoraActivity;
+import pe.allenia.activity.R;
+import pe.allenia.activity.ReporteActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class AsistenciaBitacoraTest {
+
+	@BeforeClass
+	public static void iniciar() throws Exception {
+		iniciarServidor();
+	}
+
+	@AfterClass
+	public static void detener() {
+		detenerServidor();
+	}
+
+	static void elegir(Activity activity, int spinner, String valor) {
+		Spinner lista = activity.findViewById(spinner);
+		for (int i = 0; i < lista.getCount(); i++) {
+			if (lista.getItemAtPosition(i).equals(valor)) {
+				lista.setSelection(i);
+			}
+		}
+		esperar();
+	}
+
+	static void llenarAsistencia(Activity activity, String centroPoblado, String entidad, String dni, String paterno,
+			String materno, String nombres, String cargo, String observacion) {
+		escribir(activity, R.id.txtCentroPoblado, centroPoblado);
+		escribir(activity, R.id.txtEntidad, entidad);
+		escribir(activity, R.id.txtdni, dni);
+		escribir(activity, R.id.txtApellidoPaterno, paterno);
+		escribir(activity, R.id.txtApellidoMaterno, materno);
+		escribir(activity, R.id.txtnombres, nombres);
+		escribir(activity, R.id.txtcargo, cargo);
+		escribir(activity, R.id.txtobservacion, observacion);
+	}
+
+	/** Saves one assistance record through the form, with a province and district or a typed ubigeo. */
+	static void registrarAsistencia(String provincia, String distrito, String ubigeo) throws Exception {
+		AsistenciaTecnicaActivity asistencia = abrirFormulario(1, AsistenciaTecnicaActivity.class);
+		if (provincia != null) {
+			elegir(asistencia, R.id.spProvincia, provincia);
+			elegir(asistencia, R.id.spDistrito, distrito);
+		} else {
+			escribir(asistencia, R.id.txtubigeo, ubigeo);
+		}
+		elegir(asistencia, R.id.spTipoAsistencia, "ORIENTACION");
+		llenarAsistencia(asistencia, "Cercado", "Municipalidad", "41234567", "Huaman", "Torres", "Carlos", "Alcalde", "Reunion");
+		fijarGps(-11.1, -77.6);
+		shadowOf(asistencia).clickMenuItem(R.id.menu_guardar);
+		siguiente(asistencia, ReporteActivity.class);
+	}
+
+	static List<String> columnas(int codigo, String... nombres) {
+		Cursor fila = VisitaActivityTest.fila(codigo);
+		String[] valores = new String[nombres.length];
+		for (int i = 0; i < nombres.length; i++) {
+			valores[i] = VisitaActivityTest.columna(fila, nombres[i]);
+		}
+		return Arrays.asList(valores);
+	}
+
+	static <T extends Activity> T abrirModificar(Class<T> clase, int codigo) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), clase).putExtra("codigoVisita", String.valueOf(codigo));
+		T activity = Robolectric.buildActivity(clase, intent).setup().get();
+		esperar();
+		return activity;
+	}
+
+	@Test
+	public void registrarAsistenciaConProvinciaYDistritoOUbigeoEscrito() throws Exception {
+		AsistenciaTecnicaActivity asistencia = abrirFormulario(1, AsistenciaTecnicaActivity.class);
+		assertEquals("LIMA", texto(asistencia, R.id.txtDepartamento));
+		assertEquals(View.VISIBLE, asistencia.findViewById(R.id.txtubigeo).getVisibility());
+		elegir(asistencia, R.id.spProvincia, "HUAURA");
+		assertEquals(View.INVISIBLE, asistencia.findViewById(R.id.txtubigeo).getVisibility());
+		assertEquals(View.VISIBLE, asistencia.findViewById(R.id.spDistrito).getVisibility());
+		assertEquals("HUALMAY", ((Spinner) asistencia.findViewById(R.id.spDistrito)).getItemAtPosition(2));
+
+		registrarAsistencia("HUAURA", "HUALMAY", null);
+		registrarAsistencia(null, null, "150504");
+		assertEquals(Arrays.asList("1", "2", "ORIENTACION", "LIMA", "HUAURA", "HUALMAY", "150805", "CERCADO", "41234567", "ALCALDE"),
+				columnas(1, "codigoRegistro", "codigoAsistenciaTecnica", "descripcionAsistenciaTecnica", "nombreDepartamento",
+						"nombreProvincia", "nombreDistrito", "ubigeo", "centroPoblado", "dni", "cargo"));
+		assertEquals(Arrays.asList("1", "...:::SELECCIONAR:::...", "150504"), columnas(2, "codigoRegistro", "nombreProvincia", "ubigeo"));
+	}
+
+	@Test
+	public void validarAsistenciaMuestraElPrimerFaltante() throws Exception {
+		AsistenciaTecnicaActivity asistencia = abrirFormulario(1, AsistenciaTecnicaActivity.class);
+		fijarGps(-11.1, -77.6);
+		String[][] casos = {
+			{ "", "", "", "C", "ORIENTACION", "E", "41234567", "P", "M", "N", "K", "O", "Ingrese Ubigeo." },
+			{ "", "", "15050", "C", "ORIENTACION", "E", "41234567", "P", "M", "N", "K", "O", "El Ubigeo debe de ser de 6 digitos." },
+			{ "LIMA", "...:::SELECCIONAR:::...", "", "C", "ORIENTACION", "E", "41234567", "P", "M", "N", "K", "O", "Seleccionar Distrito." },
+			{ "LIMA", "LIMA", "", "", "ORIENTACION", "E", "41234567", "P", "M", "N", "K", "O", "Ingrese Centro Poblado." },
+			{ "LIMA", "LIMA", "", "C", "...:::SELECCIONAR:::...", "E", "41234567", "P", "M", "N", "K", "O", "Seleccionar Asistencia." },
+			{ "LIMA", "LIMA", "", "C", "ORIENTACION", "", "41234567", "P", "M", "N", "K", "O", "Ingrese Entidad." },
+			{ "LIMA", "LIMA", "", "C", "ORIENTACION", "E", "", "P", "M", "N", "K", "O", "Ingrese DNI." },
+			{ "LIMA", "LIMA", "", "C", "ORIENTACION", "E", "4123456", "P", "M", "N", "K", "O", "El DNI debe de ser de 8 digitos." },
+			{ "LIMA", "LIMA", "", "C", "ORIENTACION", "E", "41234567", "", "M", "N", "K", "O", "Ingrese Apellido Paterno." },
+			{ "LIMA", "LIMA", "", "C", "ORIENTACION", "E", "41234567", "P", "", "N", "K", "O", "Ingrese Apellido Materno." },
+			{ "LIMA", "LIMA", "", "C", "ORIENTACION", "E", "41234567", "P", "M", "", "K", "O", "Ingrese Nombres." },
+			{ "LIMA", "LIMA", "", "C", "ORIENTACION", "E", "41234567", "P", "M", "N", "", "O", "Ingrese Cargo." },
+			{ "LIMA", "LIMA", "", "C", "ORIENTACION", "E", "41234567", "P", "M", "N", "K", "", "Ingrese Observación." },
+		};
+		for (String[] caso : casos) {
+			if (caso[0].isEmpty()) {
+				((Spinner) asistencia.findViewById(R.id.spProvincia)).setSelection(0);
+				esperar();
+				escribir(asistencia, R.id.txtubigeo, caso[2]);
+			} else {
+				elegir(asistencia, R.id.spProvincia, caso[0]);
+				elegir(asistencia, R.id.spDistrito, caso[1]);
+			}
+			elegir(asistencia, R.id.spTipoAsistencia, caso[4]);
+			llenarAsistencia(asistencia, caso[3], caso[5], caso[6], caso[7], caso[8], caso[9], caso[10], caso[11]);
+			shadowOf(asistencia).clickMenuItem(R.id.menu_guardar);
+			assertEquals("\n" + caso[12] + "\n", mensajeDialogo());
+		}
+		assertNull(shadowOf(asistencia).getNextStartedActivity());
+	}
+
+	@Test
+	public void modificarAsistenciaAbreAmbosTiposYGuarda() throws Exception {
+		registrarAsistencia("HUAURA", "HUALMAY", null);
+		registrarAsistencia(null, null, "150504");
+
+		ModificarAsistenciaTecnicaActivity conDistrito = abrirModificar(ModificarAsistenciaTecnicaActivity.class, 1);
+		assertEquals("HUAURA", ((Spinner) conDistrito.findViewById(R.id.spProvincia)).getSelectedItem());
+		assertEquals("HUALMAY", ((Spinner) conDistrito.findViewById(R.id.spDistrito)).getSelectedItem());
+		assertEquals("ORIENTACION", ((Spinner) conDistrito.findViewById(R.id.spTipoAsistencia)).getSelectedItem());
+		assertEquals(View.INVISIBLE, conDistrito.findViewById(R.id.txtubigeo).getVisibility());
+		assertEquals(Arrays.asList("LIMA", "CERCADO", "MUNICIPALIDAD", "41234567", "HUAMAN", "TORRES", "CARLOS", "ALCALDE", "REUNION"),
+				Arrays.asList(texto(conDistrito, R.id.txtDepartamento), texto(conDistrito, R.id.txtCentroPoblado),
+						texto(conDistrito, R.id.txtEntidad), texto(conDistrito, R.id.txtdni), texto(conDistrito, R.id.txtApellidoPaterno),
+						texto(conDistrito, R.id.txtApellidoMaterno), texto(conDistrito, R.id.txtnombres),
+						texto(conDistrito, R.id.txtcargo), texto(conDistrito, R.id.txtobservacion)));
+		elegir(conDistrito, R.id.spDistrito, "HUACHO");
+		escribir(conDistrito, R.id.txtcargo, "regidor");
+		shadowOf(conDistrito).clickMenuItem(R.id.menu_guardar);
+		siguiente(conDistrito, ReporteActivity.class);
+		assertEquals(Arrays.asList("HUACHO", "150801", "REGIDOR"), columnas(1, "nombreDistrito", "ubigeo", "cargo"));
+
+		ModificarAsistenciaTecnicaActivity conUbigeo = abrirModificar(ModificarAsistenciaTecnicaActivity.class, 2);
+		assertEquals(View.VISIBLE, conUbigeo.findViewById(R.id.txtubigeo).getVisibility());
+		assertEquals(View.INVISIBLE, conUbigeo.findViewById(R.id.spDistrito).getVisibility());
+		assertEquals("150504", texto(conUbigeo, R.id.txtubigeo));
+		escribir(conUbigeo, R.id.txtubigeo, "");
+		shadowOf(conUbigeo).clickMenuItem(R.id.menu_guardar);
+		assertEquals("\nIngrese Ubigeo.\n", mensajeDialogo());
+		escribir(conUbigeo, R.id.txtubigeo, "150131");
+		shadowOf(conUbigeo).clickMenuItem(R.id.menu_guardar);
+		siguiente(conUbigeo, ReporteActivity.class);
+		assertEquals(Arrays.asList("150131"), columnas(2, "ubigeo"));
+	}
+
+	@Test
+	public void registrarBitacoraYValidarPlaca() throws Exception {
+		BitacoraActivity bitacora = abrirFormulario(2, BitacoraActivity.class);
+		escribir(bitacora, R.id.txtKilometraje, "15230");
+		escribir(bitacora, R.id.txtMonto, "120.50");
+		escribir(bitacora, R.id.txtGrifo, "Grifo Norte");
+		((RadioButton) bitacora.findViewById(R.id.rdRecorridoFin)).setChecked(true);
+		fijarGps(-12.0, -77.0);
+		for (String[] caso : new String[][] { { "", "Ingrese Placa." }, { "abc123", "El Placa debe de ser de 7 digitos." } }) {
+			escribir(bitacora, R.id.txtPlaca, caso[0]);
+			shadowOf(bitacora).clickMenuItem(R.id.menu_guardar);
+			assertEquals("\n" + caso[1] + "\n", mensajeDialogo());
+		}
+		escribir(bitacora, R.id.txtPlaca, "abc-123");
+		shadowOf(bitacora).clickMenuItem(R.id.menu_guardar);
+
+		siguiente(bitacora, ReporteActivity.class);
+		assertEquals(Arrays.asList("2", "00000000", "ABC-123", "15230", "120.50", "GRIFO NORTE", "1", "-12.0"),
+				columnas(1, "codigoRegistro", "dni", "placa", "kilometraje", "monto", "grifo", "recorrido", "latitud"));
+	}
+
+	@Test
+	public void modificarBitacoraRecuperaYGuarda() throws Exception {
+		BitacoraActivity bitacora = abrirFormulario(2, BitacoraActivity.class);
+		escribir(bitacora, R.id.txtPlaca, "ABC-123");
+		escribir(bitacora, R.id.txtKilometraje, "15230");
+		escribir(bitacora, R.id.txtMonto, "120.50");
+		escribir(bitacora, R.id.txtGrifo, "GRIFO NORTE");
+		((RadioButton) bitacora.findViewById(R.id.rdRecorridoFin)).setChecked(true);
+		fijarGps(-12.0, -77.0);
+		shadowOf(bitacora).clickMenuItem(R.id.menu_guardar);
+		siguiente(bitacora, ReporteActivity.class);
+
+		ModificarBitacoraActivity modificar = abrirModificar(ModificarBitacoraActivity.class, 1);
+		assertEquals(Arrays.asList("ABC-123", "15230", "120.50", "GRIFO NORTE"), Arrays.asList(texto(modificar, R.id.txtPlaca),
+				texto(modificar, R.id.txtKilometraje), texto(modificar, R.id.txtMonto), texto(modificar, R.id.txtGrifo)));
+		assertTrue(((RadioButton) modificar.findViewById(R.id.rdRecorridoFin)).isChecked());
+		escribir(modificar, R.id.txtKilometraje, "15400");
+		((RadioButton) modificar.findViewById(R.id.rdRecorridoInicio)).setChecked(true);
+		shadowOf(modificar).clickMenuItem(R.id.menu_guardar);
+		siguiente(modificar, ReporteActivity.class);
+		assertEquals(Arrays.asList("15400", "0"), columnas(1, "kilometraje", "recorrido"));
+	}
+
+	@Test
+	public void gpsYSalirEnAsistenciaYBitacora() throws Exception {
+		Activity[] formularios = { abrirFormulario(1, AsistenciaTecnicaActivity.class), abrirFormulario(2, BitacoraActivity.class) };
+		fijarGps(-12.5, -76.5);
+		for (Activity formulario : formularios) {
+			shadowOf(formulario).clickMenuItem(R.id.menu_gps);
+			assertEquals("\nLatitude : -12.5\n\nLongitude : -76.5\n", mensajeDialogo());
+			formulario.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
+			assertTrue(mensajeDialogo().startsWith("\nDesea salir del registro de"));
+			ultimoDialogo().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			esperar();
+			assertTrue(formulario.isFinishing());
+			assertEquals(ReporteActivity.class.getName(), shadowOf(formulario).getNextStartedActivity().getComponent().getClassName());
+		}
+	}
+}
