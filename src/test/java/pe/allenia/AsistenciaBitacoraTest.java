@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static pe.allenia.Escenario.*;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -17,8 +16,6 @@ import android.widget.Spinner;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +30,7 @@ import pe.allenia.activity.R;
 import pe.allenia.activity.ReporteActivity;
 
 @RunWith(RobolectricTestRunner.class)
-public class AsistenciaBitacoraTest {
-
-	@BeforeClass
-	public static void iniciar() throws Exception {
-		iniciarServidor();
-	}
-
-	@AfterClass
-	public static void detener() {
-		detenerServidor();
-	}
+public class AsistenciaBitacoraTest extends Escenario {
 
 	static void elegir(Activity activity, int spinner, String valor) {
 		Spinner lista = activity.findViewById(spinner);

@@ -24,6 +24,8 @@ import android.widget.EditText;
 import java.io.File;
 import java.io.IOException;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,18 +37,20 @@ import pe.allenia.activity.ReporteActivity;
 import servidor.ServidorSincronizacion;
 
 /**
- * What the tests share: the sync stand-in, the device as an installer leaves it, and the steps a
- * user takes through the screens.
+ * What the tests share: the sync stand-in (up for each test class), the device as an installer
+ * leaves it, and the steps a user takes through the screens.
  */
-public final class Escenario {
+public abstract class Escenario {
 
 	public static final String IMEI = "356938035643809";
 	public static ServidorSincronizacion servidor;
 
+	@BeforeClass
 	public static void iniciarServidor() throws IOException {
 		servidor = new ServidorSincronizacion(8080);
 	}
 
+	@AfterClass
 	public static void detenerServidor() {
 		servidor.detener();
 	}

@@ -17,23 +17,18 @@ import org.robolectric.RuntimeEnvironment;
  * prints what its first screen shows. Run by the README's start command, not by the test suite.
  */
 @RunWith(RobolectricTestRunner.class)
-public class IniciarApp {
+public class IniciarApp extends Escenario {
 
 	@Test
 	public void iniciar() throws Exception {
-		Escenario.iniciarServidor();
-		try {
-			Escenario.prepararDispositivo();
-			String paquete = RuntimeEnvironment.getApplication().getPackageName();
-			Intent lanzador = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(paquete);
-			Class<? extends Activity> clase = Class.forName(lanzador.getComponent().getClassName()).asSubclass(Activity.class);
-			Activity pantalla = Robolectric.buildActivity(clase, lanzador).setup().get();
-			Escenario.esperar();
-			System.out.println("== " + clase.getSimpleName());
-			mostrar(pantalla.getWindow().getDecorView());
-		} finally {
-			Escenario.detenerServidor();
-		}
+		prepararDispositivo();
+		String paquete = RuntimeEnvironment.getApplication().getPackageName();
+		Intent lanzador = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(paquete);
+		Class<? extends Activity> clase = Class.forName(lanzador.getComponent().getClassName()).asSubclass(Activity.class);
+		Activity pantalla = Robolectric.buildActivity(clase, lanzador).setup().get();
+		esperar();
+		System.out.println("== " + clase.getSimpleName());
+		mostrar(pantalla.getWindow().getDecorView());
 	}
 
 	private static void mostrar(View vista) {

@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static pe.allenia.Escenario.*;
 
 import android.content.SharedPreferences;
 
 import java.util.Arrays;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,17 +20,7 @@ import pe.allenia.dao.SQLController;
 import pe.allenia.model.Version;
 
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-	@BeforeClass
-	public static void iniciar() throws Exception {
-		iniciarServidor();
-	}
-
-	@AfterClass
-	public static void detener() {
-		detenerServidor();
-	}
+public class LoginActivityTest extends Escenario {
 
 	@Test
 	public void alIniciarSincronizaCatalogosYMuestraUnidadTerritorial() throws Exception {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
-import static pe.allenia.Escenario.*;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -17,8 +16,6 @@ import com.google.gson.JsonObject;
 
 import java.util.Base64;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,17 +34,7 @@ import pe.allenia.dao.SQLController;
 import pe.allenia.model.Visita;
 
 @RunWith(RobolectricTestRunner.class)
-public class ReporteActivityTest {
-
-	@BeforeClass
-	public static void iniciar() throws Exception {
-		iniciarServidor();
-	}
-
-	@AfterClass
-	public static void detener() {
-		detenerServidor();
-	}
+public class ReporteActivityTest extends Escenario {
 
 	/** Stores one pending record of each kind per round, the newest last. */
 	private static void grabarPendientes(int rondas) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static pe.allenia.Escenario.*;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -29,8 +28,6 @@ import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,17 +43,7 @@ import pe.allenia.dao.SQLController;
 import pe.allenia.model.Visita;
 
 @RunWith(RobolectricTestRunner.class)
-public class VisitaActivityTest {
-
-	@BeforeClass
-	public static void iniciar() throws Exception {
-		iniciarServidor();
-	}
-
-	@AfterClass
-	public static void detener() {
-		detenerServidor();
-	}
+public class VisitaActivityTest extends Escenario {
 
 	static byte[] jpeg() throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
