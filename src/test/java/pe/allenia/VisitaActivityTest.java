@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -229,6 +231,21 @@ public class VisitaActivityTest extends Escenario {
 		fijarGps(-12.1211, -77.0297);
 		shadowOf(visita).clickMenuItem(R.id.menu_gps);
 		assertEquals("\nLatitude : -12.1211\n\nLongitude : -77.0297\n", mensajeDialogo());
+	}
+
+	@Test
+	public void conGpsApagadoAvisaYNoGuarda() throws Exception {
+		ReporteActivity reporte = entrar();
+		LocationManager gps = (LocationManager) reporte.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		reporte.findViewById(R.id.btn_registro).performClick();
+		shadowOf(ultimoDialogo()).clickOnItem(0);
+		VisitaActivity visita = siguiente(reporte, VisitaActivity.class);
+		assertTrue(mensajeDialogo(), mensajeDialogo().contains("El GPS est\u00e1 desactivado"));
+
+		fijarGps(-12.1211, -77.0297);
+		shadowOf(visita).clickMenuItem(R.id.menu_guardar);
+		assertEquals("\nEspere un momento, obteniendo coordenadas GPS\n", mensajeDialogo());
 	}
 
 	@Test
