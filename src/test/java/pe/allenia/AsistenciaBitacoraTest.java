@@ -71,10 +71,10 @@ public class AsistenciaBitacoraTest extends Escenario {
 	}
 
 	static List<String> columnas(int codigo, String... nombres) {
-		Cursor fila = VisitaActivityTest.fila(codigo);
+		Cursor fila = fila(codigo);
 		String[] valores = new String[nombres.length];
 		for (int i = 0; i < nombres.length; i++) {
-			valores[i] = VisitaActivityTest.columna(fila, nombres[i]);
+			valores[i] = columna(fila, nombres[i]);
 		}
 		return Arrays.asList(valores);
 	}

@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import pe.allenia.activity.LoginActivity;
 import pe.allenia.activity.R;
 import pe.allenia.activity.ReporteActivity;
+import pe.allenia.dao.SQLController;
 import servidor.ServidorSincronizacion;
 
 /**
@@ -152,6 +153,20 @@ public abstract class Escenario {
 
 	public static String texto(Activity activity, int id) {
 		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The pending row with that _id, as the list's own query reads it. */
+	public static Cursor fila(int codigo) {
+		SQLController sql = new SQLController(RuntimeEnvironment.getApplication()).open();
+		Cursor cursor = sql.listarVisitas("OPERADOR1", 1);
+		while (cursor.getInt(cursor.getColumnIndexOrThrow("_id")) != codigo) {
+			cursor.moveToNext();
+		}
+		return cursor;
+	}
+
+	public static String columna(Cursor cursor, String nombre) {
+		return cursor.getString(cursor.getColumnIndexOrThrow(nombre));
 	}
 
 	public static void esperar() {

@@ -80,19 +80,6 @@ public class VisitaActivityTest extends Escenario {
 		escribir(activity, R.id.txtobservacion, observacion);
 	}
 
-	static Cursor fila(int codigo) {
-		SQLController sql = new SQLController(RuntimeEnvironment.getApplication()).open();
-		Cursor cursor = sql.listarVisitas("OPERADOR1", 1);
-		while (cursor.getInt(cursor.getColumnIndexOrThrow("_id")) != codigo) {
-			cursor.moveToNext();
-		}
-		return cursor;
-	}
-
-	static String columna(Cursor cursor, String nombre) {
-		return cursor.getString(cursor.getColumnIndexOrThrow(nombre));
-	}
-
 	@Test
 	public void registrarVisitaConFotosYGps() throws Exception {
 		VisitaActivity visita = abrirVisita();
