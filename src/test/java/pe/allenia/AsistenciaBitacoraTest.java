@@ -42,17 +42,9 @@ public class AsistenciaBitacoraTest extends Escenario {
 		esperar();
 	}
 
-	static void llenarAsistencia(Activity activity, String centroPoblado, String entidad, String dni, String paterno,
-			String materno, String nombres, String cargo, String observacion) {
-		escribir(activity, R.id.txtCentroPoblado, centroPoblado);
-		escribir(activity, R.id.txtEntidad, entidad);
-		escribir(activity, R.id.txtdni, dni);
-		escribir(activity, R.id.txtApellidoPaterno, paterno);
-		escribir(activity, R.id.txtApellidoMaterno, materno);
-		escribir(activity, R.id.txtnombres, nombres);
-		escribir(activity, R.id.txtcargo, cargo);
-		escribir(activity, R.id.txtobservacion, observacion);
-	}
+	/** The assistance form's text fields below the place, in screen order. */
+	static final int[] CAMPOS = { R.id.txtCentroPoblado, R.id.txtEntidad, R.id.txtdni, R.id.txtApellidoPaterno,
+			R.id.txtApellidoMaterno, R.id.txtnombres, R.id.txtcargo, R.id.txtobservacion };
 
 	/** Saves one assistance record through the form, with a province and district or a typed ubigeo. */
 	static void registrarAsistencia(String provincia, String distrito, String ubigeo) throws Exception {
@@ -64,7 +56,7 @@ public class AsistenciaBitacoraTest extends Escenario {
 			escribir(asistencia, R.id.txtubigeo, ubigeo);
 		}
 		elegir(asistencia, R.id.spTipoAsistencia, "ORIENTACION");
-		llenarAsistencia(asistencia, "Cercado", "Municipalidad", "41234567", "Huaman", "Torres", "Carlos", "Alcalde", "Reunion");
+		llenar(asistencia, CAMPOS, "Cercado", "Municipalidad", "41234567", "Huaman", "Torres", "Carlos", "Alcalde", "Reunion");
 		fijarGps(-11.1, -77.6);
 		shadowOf(asistencia).clickMenuItem(R.id.menu_guardar);
 		siguiente(asistencia, ReporteActivity.class);
@@ -133,7 +125,7 @@ public class AsistenciaBitacoraTest extends Escenario {
 				elegir(asistencia, R.id.spDistrito, caso[1]);
 			}
 			elegir(asistencia, R.id.spTipoAsistencia, caso[4]);
-			llenarAsistencia(asistencia, caso[3], caso[5], caso[6], caso[7], caso[8], caso[9], caso[10], caso[11]);
+			llenar(asistencia, CAMPOS, caso[3], caso[5], caso[6], caso[7], caso[8], caso[9], caso[10], caso[11]);
 			shadowOf(asistencia).clickMenuItem(R.id.menu_guardar);
 			assertEquals("\n" + caso[12] + "\n", mensajeDialogo());
 		}

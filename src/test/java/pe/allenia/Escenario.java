@@ -151,6 +151,13 @@ public abstract class Escenario {
 		((EditText) activity.findViewById(id)).setText(texto);
 	}
 
+	/** Types each value into the field of the same position. */
+	public static void llenar(Activity activity, int[] campos, String... valores) {
+		for (int i = 0; i < campos.length; i++) {
+			escribir(activity, campos[i], valores[i]);
+		}
+	}
+
 	public static String texto(Activity activity, int id) {
 		return ((android.widget.TextView) activity.findViewById(id)).getText().toString();
 	}

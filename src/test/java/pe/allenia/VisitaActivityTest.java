@@ -69,16 +69,9 @@ public class VisitaActivityTest extends Escenario {
 		shadowOf(activity).receiveResult(camara, Activity.RESULT_OK, null);
 	}
 
-	static void llenar(Activity activity, String dni, String paterno, String materno, String nombres,
-			String distrito, String centroPoblado, String observacion) {
-		escribir(activity, R.id.txtdni, dni);
-		escribir(activity, R.id.txtApellidoPaterno, paterno);
-		escribir(activity, R.id.txtApellidoMaterno, materno);
-		escribir(activity, R.id.txtnombres, nombres);
-		escribir(activity, R.id.txtdistrito, distrito);
-		escribir(activity, R.id.txtcentroPoblado, centroPoblado);
-		escribir(activity, R.id.txtobservacion, observacion);
-	}
+	/** The visit form's text fields, in screen order. */
+	static final int[] CAMPOS = { R.id.txtdni, R.id.txtApellidoPaterno, R.id.txtApellidoMaterno, R.id.txtnombres,
+			R.id.txtdistrito, R.id.txtcentroPoblado, R.id.txtobservacion };
 
 	@Test
 	public void registrarVisitaConFotosYGps() throws Exception {
@@ -93,7 +86,7 @@ public class VisitaActivityTest extends Escenario {
 		visita.findViewById(R.id.chkEsUsuario).performClick();
 		assertFalse(visita.findViewById(R.id.txtApellidoPaterno).isEnabled());
 		assertEquals("", texto(visita, R.id.txtApellidoPaterno));
-		llenar(visita, "45678912", "", "", "", "Miraflores", "Santa Cruz", "Visita de control");
+		llenar(visita, CAMPOS, "45678912", "", "", "", "Miraflores", "Santa Cruz", "Visita de control");
 		((CheckBox) visita.findViewById(R.id.chkEnHogar)).setChecked(true);
 		((RadioButton) visita.findViewById(R.id.rdDiscapacidadNo)).setChecked(true);
 		((RadioButton) visita.findViewById(R.id.rdSaberesNoSeSabe)).setChecked(true);
@@ -141,7 +134,7 @@ public class VisitaActivityTest extends Escenario {
 			{ "12345678", "QUISPE", "ROJAS", "ROSA", "1", "LIMA", "CERCADO", "", "Ingrese Observación." },
 		};
 		for (String[] caso : casos) {
-			llenar(visita, caso[0], caso[1], caso[2], caso[3], caso[5], caso[6], caso[7]);
+			llenar(visita, CAMPOS, caso[0], caso[1], caso[2], caso[3], caso[5], caso[6], caso[7]);
 			condicion.setSelection(Integer.parseInt(caso[4]));
 			shadowOf(visita).clickMenuItem(R.id.menu_guardar);
 			assertEquals("\n" + caso[8] + "\n", mensajeDialogo());
