@@ -273,6 +273,7 @@ public class SQLController {
 				codigo = cursor.getInt(4);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return codigo;
 	}
 	
@@ -291,6 +292,7 @@ public class SQLController {
 			}while(cursor.moveToNext()); 
 		}
 		
+		cursor.close();
 		return codigo;		
 	}
 	
@@ -323,6 +325,7 @@ public class SQLController {
 				
 			}while(cursor.moveToNext()); 
 		}
+		cursor.close();
 		return version;
 	}
 
@@ -345,6 +348,7 @@ public class SQLController {
 			}while(cursor.moveToNext()); 
 		}
 		
+		cursor.close();
 		return etiquetas; 
 	}
 	
@@ -366,6 +370,7 @@ public class SQLController {
 			}while(cursor.moveToNext()); 
 		}
 		
+		cursor.close();
 		return etiquetas; 
 	}
 		
@@ -387,6 +392,7 @@ public class SQLController {
 			}while(cursor.moveToNext()); 
 		}
 		
+		cursor.close();
 		return etiquetas; 
 	}
 	
@@ -416,6 +422,7 @@ public class SQLController {
 			}	
 		}
 		
+		cursor.close();
 		return etiquetas; 
 	}
 	
@@ -435,6 +442,7 @@ public class SQLController {
 			}while(cursor.moveToNext()); 
 		}
 		
+		cursor.close();
 		return codigoTipoCondicion;
 	}
 	
@@ -453,6 +461,7 @@ public class SQLController {
 			}while(cursor.moveToNext()); 
 		}
 		
+		cursor.close();
 		return codigoAsist;
 	}
 	
@@ -474,6 +483,7 @@ public class SQLController {
 			}while(cursor.moveToNext()); 
 		}
 		
+		cursor.close();
 		return codigo;
 	}
 	
@@ -960,6 +970,7 @@ public class SQLController {
 			} while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		return listaVisita;
 	}
 	
@@ -1121,6 +1132,7 @@ public class SQLController {
 			} while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		return visita;
 	} 
 	
@@ -1152,6 +1164,7 @@ public class SQLController {
 			} while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		return lista;
 	}
 	
@@ -1171,6 +1184,7 @@ public class SQLController {
 			} while (cursor.moveToNext());
 		}
 		
+		cursor.close();
 		return total;
 	}
 	
