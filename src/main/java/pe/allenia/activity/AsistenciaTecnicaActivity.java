@@ -38,6 +38,7 @@ public class AsistenciaTecnicaActivity extends Activity{
 	private EditText departamento;
 	private EditText dni, apepat, apemat, nombre, entidad, cargo, observacion;
 	private LocationManager locationManager;	
+	private LocationListener locListener;
 	private Spinner asistencia,provincia,distrito;
 	
 	private TextView lvDistrito,lvUbigeo;
@@ -124,7 +125,7 @@ public class AsistenciaTecnicaActivity extends Activity{
         provincia.setAdapter(dataAdapterProvincia);
         
         // The placeholder province switches the form to typing a ubigeo by hand and clears that
-        // field. A real province hides that field and fills the district spinner with that
+        // field. A real province hides and clears that field and fills the district spinner with that
         // province's districts.
         provincia.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
@@ -139,6 +140,7 @@ public class AsistenciaTecnicaActivity extends Activity{
 				}else{
 					lvUbigeo.setVisibility(View.INVISIBLE);
 					ubigeo.setVisibility(View.INVISIBLE);
+					ubigeo.setText("");
 					lvDistrito.setVisibility(View.VISIBLE);
 					distrito.setVisibility(View.VISIBLE);
 					sqlcon.open();
@@ -224,6 +226,7 @@ public class AsistenciaTecnicaActivity extends Activity{
     				startActivity(intent);
     				finish();
 			}catch(Exception e){
+				 sqlcon.close();
 				 Util.alertaDialog(AsistenciaTecnicaActivity.this, "mensaje", "\n"+ e.toString() +"\n", R.drawable.info_48x48);
 			}
 		}
@@ -378,17 +381,30 @@ public class AsistenciaTecnicaActivity extends Activity{
         		}
         	});
         	alertDialog.show();
+        	return true;
     	}
     	return super.onKeyDown(keyCode, event);
     }
     
+    @Override
+    protected void onDestroy() {
+    	super.onDestroy();
+    	// GPS updates stop with the screen.
+    	if(locListener != null){
+    		locationManager.removeUpdates(locListener);
+    	}
+    }
+    
     /**
      * Without GPS, the coordinates are reset to the "0.0" sentinel, which blocks saving again.
-     * With GPS, each call registers a new listener.
+     * With GPS, each call replaces the previous listener with a new one.
      */
     private void obtenerCoordenadas(){
         if(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
-        	LocationListener locListener = new LocationListener() {
+        	if(locListener != null){
+        		locationManager.removeUpdates(locListener);
+        	}
+        	locListener = new LocationListener() {
     	        // Each fix overwrites the coordinates and timestamp and switches the icon to
     	        // active. From then on, saving is allowed.
     	        public void onLocationChanged(Location location) {

@@ -29,6 +29,7 @@ public class BitacoraActivity extends Activity {
 	private MenuItem menuItem;
 	private Menu menu;
 	private LocationManager locationManager;
+	private LocationListener locListener;
 		
 	private EditText grifo;
 	private EditText kilometraje;
@@ -93,9 +94,15 @@ public class BitacoraActivity extends Activity {
 			valorRecorrido=1;
 		}
 		visita.setPlaca(placa.getText()!=null?placa.getText().toString().toUpperCase():"");
-		// Kilometraje must be integer text. parseInt throws on empty or non-numeric input, and
-		// this runs before validar.
-		visita.setKilometraje(Integer.parseInt(kilometraje.getText().toString()));
+		// Kilometraje must be integer text. Empty or non-numeric input is refused with a message
+		// before validar runs.
+		try{
+			visita.setKilometraje(Integer.parseInt(kilometraje.getText().toString()));
+		}catch(NumberFormatException e){
+			Util.alertaDialog(BitacoraActivity.this, "mensaje", "\nIngrese Kilometraje.\n", R.drawable.info_48x48);
+			kilometraje.requestFocus();
+			return;
+		}
 		visita.setMonto(monto.getText().toString());
 		visita.setGrifo(grifo.getText()!=null?grifo.getText().toString().toUpperCase():"");
 		visita.setObservacion(observacion.getText()!=null?observacion.getText().toString().toUpperCase():"");
@@ -127,6 +134,7 @@ public class BitacoraActivity extends Activity {
 				startActivity(intent);
 				finish();
 			}catch(Exception e){
+				sqlcon.close();
 				Util.alertaDialog(BitacoraActivity.this, "mensaje", "\n" + e.toString()+ "\n", R.drawable.info_48x48);
 			}
 		}
@@ -239,17 +247,28 @@ public class BitacoraActivity extends Activity {
 				}
 			});
 			alertDialog.show();
-			break;
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// GPS updates stop with the screen.
+		if(locListener != null){
+			locationManager.removeUpdates(locListener);
+		}
+	}
 		
 	private void obtenerCoordenadas() {
 		
 		if(locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
-			
-			LocationListener locListener = new LocationListener() {
+			// Each call replaces the previous listener.
+			if(locListener != null){
+				locationManager.removeUpdates(locListener);
+			}
+			locListener = new LocationListener() {
 			    public void onLocationChanged(Location location) {
 			    	latitudeField = String.valueOf(location.getLatitude()); 
 					longitudeField = String.valueOf(location.getLongitude());

@@ -174,6 +174,7 @@ public class ModificarAsistenciaTecnicaActivity extends Activity{
      				}else{
      					lvUbigeo.setVisibility(View.INVISIBLE);
      					ubigeo.setVisibility(View.INVISIBLE);
+     					ubigeo.setText("");
      					lvDistrito.setVisibility(View.VISIBLE);
      					distrito.setVisibility(View.VISIBLE);
      					sqlcon.open();
@@ -222,8 +223,7 @@ public class ModificarAsistenciaTecnicaActivity extends Activity{
     	visita.setUbigeo(ubigeo.getText() != null ? ubigeo.getText().toString() : "");
     	
     	// The code is derived from province, department and district names only when the ubigeo
-    	// field is empty and a province is chosen. A hidden field that still holds text keeps that
-    	// text.
+    	// field is empty and a province is chosen; choosing a province clears that field.
     	if(visita.getUbigeo().equals("") && !visita.getNombreProvincia().equals("...:::SELECCIONAR:::...")){
     		String codigoUbigeo = "";
     		sqlcon.open();
@@ -251,6 +251,7 @@ public class ModificarAsistenciaTecnicaActivity extends Activity{
 				startActivity(intent);
 				finish();
 			} catch (Exception e) {
+				sqlcon.close();
 				Util.alertaDialog(this, "mensaje", "\n"+ e.toString() +"\n", R.drawable.info_48x48);
 			}
 		}
@@ -446,6 +447,7 @@ public class ModificarAsistenciaTecnicaActivity extends Activity{
     			});
 
     			alertDialog.show();
+    			return true;
         }
         return super.onKeyDown(keyCode, event);
     }

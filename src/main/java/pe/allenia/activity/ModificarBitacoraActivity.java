@@ -82,9 +82,15 @@ public class ModificarBitacoraActivity extends Activity{
 
     	visita.setCodigoVisita(codigoVisita);
     	visita.setPlaca(placa.getText() != null ? placa.getText().toString().toUpperCase() : "");
-    	// Mileage is parsed before validar runs, so an empty or non-numeric field throws here
-    	// instead of showing an alert.
-    	visita.setKilometraje(Integer.parseInt(kilometraje.getText().toString()));
+    	// Mileage is parsed before validar runs; an empty or non-numeric field is refused with an
+    	// alert.
+    	try {
+    		visita.setKilometraje(Integer.parseInt(kilometraje.getText().toString()));
+    	} catch (NumberFormatException e) {
+    		Util.alertaDialog(this, "mensaje", "\nIngrese Kilometraje.\n", R.drawable.info_48x48);
+    		kilometraje.requestFocus();
+    		return;
+    	}
     	// The amount is stored as typed: not uppercased and not validated.
     	visita.setMonto(monto.getText().toString());
     	visita.setGrifo(grifo.getText() != null ? grifo.getText().toString().toUpperCase() : "");
@@ -101,6 +107,7 @@ public class ModificarBitacoraActivity extends Activity{
 				startActivity(intent);
 				finish();
 			} catch (Exception e) {
+				sqlcon.close();
 				Util.alertaDialog(this, "mensaje", "\n"+ e.toString() +"\n", R.drawable.info_48x48);
 			}
 		}
@@ -193,6 +200,7 @@ public class ModificarBitacoraActivity extends Activity{
     			});
 
     			alertDialog.show();
+    			return true;
         }
         return super.onKeyDown(keyCode, event);
     }

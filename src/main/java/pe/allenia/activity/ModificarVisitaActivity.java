@@ -796,7 +796,7 @@ public class ModificarVisitaActivity extends Activity {
 				});
 				
 				alertDialog.show();
-	             break;
+	             return true;
 	        }
 		}
 		return super.onKeyDown(keyCode, event);

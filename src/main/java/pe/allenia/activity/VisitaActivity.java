@@ -82,6 +82,7 @@ public class VisitaActivity extends Activity {
   	String userId,imei,versionAplicacion,versionOperadores,versionCondicion;
   	//GPS
   	private LocationManager locationManager;
+  	private LocationListener locListener;
   	/**
   	 * Only fechaField has an initializer. The coordinate fields get "0.0" in onCreate, and
   	 * fechaField stays empty until a fix arrives.
@@ -384,6 +385,7 @@ public class VisitaActivity extends Activity {
 			startActivity(intent);
 			finish();
   		} catch(Exception e){
+  			sqlcon.close();
   			Util.alertaDialog(this,"mensaje","\n"+e.toString()+"\n",R.drawable.info_48x48);
   		}
   	}
@@ -718,18 +720,29 @@ public class VisitaActivity extends Activity {
 		        });
 
 		        alertDialog.show(); //Fin de Confirmación....
-		        break;
+		        return true;
 	
 			default: break;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// GPS updates stop with the screen.
+		if (locListener != null){
+			locationManager.removeUpdates(locListener);
+		}
+	}
 	
 	//GPS
     private void obtenerCoordenadas(){
 		if (locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
-       	 	LocationListener locListener = new LocationListener() {
+			if (locListener != null){
+				locationManager.removeUpdates(locListener);
+			}
+       	 	locListener = new LocationListener() {
            	 @Override
            	 public void onStatusChanged(String provider, int status, Bundle extras) {}
            	    
@@ -749,8 +762,8 @@ public class VisitaActivity extends Activity {
            	 }
             };
     	    
-            // Updates come at most once per second and after 1 m of movement. Each call registers
-            // another listener, and every fix overwrites the coordinates and the timestamp.
+            // Updates come at most once per second and after 1 m of movement. Each call replaces
+            // the previous listener, and every fix overwrites the coordinates and the timestamp.
             locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, locListener);
             
             // The icon stays inactive until the first fix arrives through onLocationChanged.
