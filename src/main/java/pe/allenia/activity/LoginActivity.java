@@ -201,11 +201,11 @@ public class LoginActivity extends Activity{
 		          			        
 		               JSONObject version = new JSONObject(webdata);
 		  				
-			 		   codigoVersionCondicion = Integer.parseInt(version.optString("versionCondicion")); 
-					   codigoVersionOperadores = Integer.parseInt(version.optString("versionOperadores"));
-					   codigoVersionAplicacionVigente = version.optString("versionAplicacionVigente"); 
-					   codigoVersionUbigeo = Integer.parseInt(version.optString("versionUbigeo"));
-					   codigoVersionAsistenciaTecnica = Integer.parseInt(version.optString("versionAsistenciaTecnica"));
+			 		   codigoVersionCondicion = version.getInt("versionCondicion"); 
+					   codigoVersionOperadores = version.getInt("versionOperadores");
+					   codigoVersionAplicacionVigente = version.getString("versionAplicacionVigente"); 
+					   codigoVersionUbigeo = version.getInt("versionUbigeo");
+					   codigoVersionAsistenciaTecnica = version.getInt("versionAsistenciaTecnica");
 					   
 					   versionAyzaRemoto.setVersionCondicion(codigoVersionCondicion);
 					   versionAyzaRemoto.setVersionOperadores(codigoVersionOperadores);
@@ -442,12 +442,10 @@ public class LoginActivity extends Activity{
 					double vInstalada= Double.parseDouble(versionApp);						
 					double vVigente= Double.parseDouble(versionAplicacionVigente);	
 				
-					if(vVigente>vInstalada){						
-						if(versionAplicacionVigente.equals("0.0")) {
-							Util.alertaDialog(LoginActivity.this, "mensaje", "No se pudo realizar la sincronización, intentelo nuevamente o comuniquese a la Central Telefónica 555-0100.", R.drawable.info_48x48);
-						}else{ 
-							Util.alertaDialog(LoginActivity.this, "mensaje", "Se recomienda actualizar la aplicación.", R.drawable.info_48x48);
-						}						                                                       
+					if(versionAplicacionVigente.equals("0.0")) {
+						Util.alertaDialog(LoginActivity.this, "mensaje", "No se pudo realizar la sincronización, intentelo nuevamente o comuniquese a la Central Telefónica 555-0100.", R.drawable.info_48x48);
+					}else if(vVigente>vInstalada){ 
+						Util.alertaDialog(LoginActivity.this, "mensaje", "Se recomienda actualizar la aplicación.", R.drawable.info_48x48);
 					}  
 
 					sqlcon.open();     	    	 	

@@ -216,7 +216,7 @@ public class ReporteActivity extends Activity {
 						webdata = service_request.MakePostRequest(param) ;
 						
 						// Respuesta del servicio: "indicador" > 0 es el registro sincronizado
-						int codigoRespuesta = Integer.parseInt(new JSONObject(webdata).optString("indicador")) ;
+						int codigoRespuesta = new JSONObject(webdata).getInt("indicador") ;
 						
 						if ( codigoRespuesta > 0 ){
 							sqlcon.open();
@@ -236,7 +236,11 @@ public class ReporteActivity extends Activity {
 				}//for
 			}else{
 				
-				Util.alertaDialog(ReporteActivity.this, "mensaje", "No se cuenta con acceso a internet", R.drawable.info_48x48) ;
+				runOnUiThread(new Runnable() {
+					public void run() {
+						Util.alertaDialog(ReporteActivity.this, "mensaje", "No se cuenta con acceso a internet", R.drawable.info_48x48) ;
+					}
+				});
 				return null ;
 			}//else
 			
@@ -364,6 +368,9 @@ public class ReporteActivity extends Activity {
 	
 	public void cargarLista(final int pagina){
 		
+		if ( customAdapter != null ){
+			customAdapter.getCursor().close() ;
+		}
 		sqlcon.open() ;
         customAdapter = new CustomCursorAdapterVisitas(ReporteActivity.this, sqlcon.listarVisitas(userId, pagina)) ;
         sqlcon.close() ;

@@ -63,6 +63,8 @@ public class CustomCursorAdapterVisitas extends CursorAdapter{
 	    if(tipoRegistro==3){
 		    String condicion =  cursor.getString(cursor.getColumnIndex(cursor.getColumnName(24)));
 		    tvCondicion.setText("CONDICION : "+condicion);
+	    }else{
+	    	tvCondicion.setText("");
 	    }
 	    
 	    TextView tvDni = (TextView) view.findViewById(R.id.tv_dni);
