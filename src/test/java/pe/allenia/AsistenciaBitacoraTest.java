@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import pe.allenia.activity.AsistenciaTecnicaActivity;
 import pe.allenia.activity.BitacoraActivity;
@@ -46,14 +47,16 @@ public class AsistenciaBitacoraTest extends Escenario {
 	static final int[] CAMPOS = { R.id.txtCentroPoblado, R.id.txtEntidad, R.id.txtdni, R.id.txtApellidoPaterno,
 			R.id.txtApellidoMaterno, R.id.txtnombres, R.id.txtcargo, R.id.txtobservacion };
 
-	/** Saves one assistance record through the form, with a province and district or a typed ubigeo. */
+	/**
+	 * Saves one assistance record through the form: the ubigeo is typed first, then the province
+	 * and district, if any, are chosen.
+	 */
 	static void registrarAsistencia(String provincia, String distrito, String ubigeo) throws Exception {
 		AsistenciaTecnicaActivity asistencia = abrirFormulario(1, AsistenciaTecnicaActivity.class);
+		escribir(asistencia, R.id.txtubigeo, ubigeo);
 		if (provincia != null) {
 			elegir(asistencia, R.id.spProvincia, provincia);
 			elegir(asistencia, R.id.spDistrito, distrito);
-		} else {
-			escribir(asistencia, R.id.txtubigeo, ubigeo);
 		}
 		elegir(asistencia, R.id.spTipoAsistencia, "ORIENTACION");
 		llenar(asistencia, CAMPOS, "Cercado", "Municipalidad", "41234567", "Huaman", "Torres", "Carlos", "Alcalde", "Reunion");
@@ -88,7 +91,7 @@ public class AsistenciaBitacoraTest extends Escenario {
 		assertEquals(View.VISIBLE, asistencia.findViewById(R.id.spDistrito).getVisibility());
 		assertEquals("HUALMAY", ((Spinner) asistencia.findViewById(R.id.spDistrito)).getItemAtPosition(2));
 
-		registrarAsistencia("HUAURA", "HUALMAY", null);
+		registrarAsistencia("HUAURA", "HUALMAY", "150504");
 		registrarAsistencia(null, null, "150504");
 		assertEquals(Arrays.asList("1", "2", "ORIENTACION", "LIMA", "HUAURA", "HUALMAY", "150805", "CERCADO", "41234567", "ALCALDE"),
 				columnas(1, "codigoRegistro", "codigoAsistenciaTecnica", "descripcionAsistenciaTecnica", "nombreDepartamento",
@@ -138,6 +141,7 @@ public class AsistenciaBitacoraTest extends Escenario {
 		registrarAsistencia(null, null, "150504");
 
 		ModificarAsistenciaTecnicaActivity conDistrito = abrirModificar(ModificarAsistenciaTecnicaActivity.class, 1);
+		atrasPreguntaYNoSale(conDistrito, "\nDesea salir del registro de asistencia t\u00e9cnica?\n");
 		assertEquals("HUAURA", ((Spinner) conDistrito.findViewById(R.id.spProvincia)).getSelectedItem());
 		assertEquals("HUALMAY", ((Spinner) conDistrito.findViewById(R.id.spDistrito)).getSelectedItem());
 		assertEquals("ORIENTACION", ((Spinner) conDistrito.findViewById(R.id.spTipoAsistencia)).getSelectedItem());
@@ -164,20 +168,28 @@ public class AsistenciaBitacoraTest extends Escenario {
 		shadowOf(conUbigeo).clickMenuItem(R.id.menu_guardar);
 		siguiente(conUbigeo, ReporteActivity.class);
 		assertEquals(Arrays.asList("150131"), columnas(2, "ubigeo"));
+
+		ModificarAsistenciaTecnicaActivity aDistrito = abrirModificar(ModificarAsistenciaTecnicaActivity.class, 2);
+		elegir(aDistrito, R.id.spProvincia, "HUAURA");
+		elegir(aDistrito, R.id.spDistrito, "HUACHO");
+		shadowOf(aDistrito).clickMenuItem(R.id.menu_guardar);
+		siguiente(aDistrito, ReporteActivity.class);
+		assertEquals(Arrays.asList("HUAURA", "HUACHO", "150801"), columnas(2, "nombreProvincia", "nombreDistrito", "ubigeo"));
 	}
 
 	@Test
 	public void registrarBitacoraYValidarPlaca() throws Exception {
 		BitacoraActivity bitacora = abrirFormulario(2, BitacoraActivity.class);
-		escribir(bitacora, R.id.txtKilometraje, "15230");
 		escribir(bitacora, R.id.txtMonto, "120.50");
 		escribir(bitacora, R.id.txtGrifo, "Grifo Norte");
 		((RadioButton) bitacora.findViewById(R.id.rdRecorridoFin)).setChecked(true);
 		fijarGps(-12.0, -77.0);
-		for (String[] caso : new String[][] { { "", "Ingrese Placa." }, { "abc123", "El Placa debe de ser de 7 digitos." } }) {
-			escribir(bitacora, R.id.txtPlaca, caso[0]);
+		for (String[] caso : new String[][] { { "", "abc-123", "Ingrese Kilometraje." }, { "15230", "", "Ingrese Placa." },
+				{ "15230", "abc123", "El Placa debe de ser de 7 digitos." } }) {
+			escribir(bitacora, R.id.txtKilometraje, caso[0]);
+			escribir(bitacora, R.id.txtPlaca, caso[1]);
 			shadowOf(bitacora).clickMenuItem(R.id.menu_guardar);
-			assertEquals("\n" + caso[1] + "\n", mensajeDialogo());
+			assertEquals("\n" + caso[2] + "\n", mensajeDialogo());
 		}
 		escribir(bitacora, R.id.txtPlaca, "abc-123");
 		shadowOf(bitacora).clickMenuItem(R.id.menu_guardar);
@@ -203,6 +215,10 @@ public class AsistenciaBitacoraTest extends Escenario {
 		assertEquals(Arrays.asList("ABC-123", "15230", "120.50", "GRIFO NORTE"), Arrays.asList(texto(modificar, R.id.txtPlaca),
 				texto(modificar, R.id.txtKilometraje), texto(modificar, R.id.txtMonto), texto(modificar, R.id.txtGrifo)));
 		assertTrue(((RadioButton) modificar.findViewById(R.id.rdRecorridoFin)).isChecked());
+		atrasPreguntaYNoSale(modificar, "\nDesea salir del registro de bit\u00e1cora?\n");
+		escribir(modificar, R.id.txtKilometraje, "");
+		shadowOf(modificar).clickMenuItem(R.id.menu_guardar);
+		assertEquals("\nIngrese Kilometraje.\n", mensajeDialogo());
 		escribir(modificar, R.id.txtKilometraje, "15400");
 		((RadioButton) modificar.findViewById(R.id.rdRecorridoInicio)).setChecked(true);
 		shadowOf(modificar).clickMenuItem(R.id.menu_guardar);
@@ -212,17 +228,25 @@ public class AsistenciaBitacoraTest extends Escenario {
 
 	@Test
 	public void gpsYSalirEnAsistenciaYBitacora() throws Exception {
-		Activity[] formularios = { abrirFormulario(1, AsistenciaTecnicaActivity.class), abrirFormulario(2, BitacoraActivity.class) };
-		fijarGps(-12.5, -76.5);
-		for (Activity formulario : formularios) {
+		entrar();
+		Class<?>[] clases = { AsistenciaTecnicaActivity.class, BitacoraActivity.class };
+		String[] preguntas = { "\nDesea salir del registro de asistencia t\u00e9cnica?\n", "\nDesea salir del registro de bit\u00e1cora?\n" };
+		for (int i = 0; i < clases.length; i++) {
+			ActivityController<? extends Activity> pantalla = Robolectric.buildActivity(clases[i].asSubclass(Activity.class)).setup();
+			Activity formulario = pantalla.get();
+			shadowOf(formulario).clickMenuItem(R.id.menu_gps);
+			assertEquals(1, oyentesGps());
+			fijarGps(-12.5, -76.5);
 			shadowOf(formulario).clickMenuItem(R.id.menu_gps);
 			assertEquals("\nLatitude : -12.5\n\nLongitude : -76.5\n", mensajeDialogo());
-			formulario.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-			assertTrue(mensajeDialogo().startsWith("\nDesea salir del registro de"));
+			atrasPreguntaYNoSale(formulario, preguntas[i]);
+			pulsarAtras(formulario);
 			ultimoDialogo().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			esperar();
 			assertTrue(formulario.isFinishing());
 			assertEquals(ReporteActivity.class.getName(), shadowOf(formulario).getNextStartedActivity().getComponent().getClassName());
+			pantalla.pause().stop().destroy();
+			assertEquals(0, oyentesGps());
 		}
 	}
 }

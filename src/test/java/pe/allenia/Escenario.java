@@ -1,10 +1,12 @@
 package pe.allenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
@@ -18,17 +20,21 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 
 import java.io.File;
 import java.io.IOException;
+import java.util.Set;
+import java.util.TreeSet;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import pe.allenia.activity.LoginActivity;
@@ -56,7 +62,11 @@ public abstract class Escenario {
 		servidor.detener();
 	}
 
-	/** The device: manifest permissions granted, an IMEI, GPS on, tasks run as they are started. */
+	/**
+	 * The device: manifest permissions granted, an IMEI, GPS on, and each background task run on
+	 * a thread of its own as it is started, waited for before the next step; a task that dies
+	 * brings the app down, as on a device.
+	 */
 	public static void prepararDispositivo() throws Exception {
 		android.app.Application app = RuntimeEnvironment.getApplication();
 		String[] permisos = app.getPackageManager()
@@ -65,7 +75,20 @@ public abstract class Escenario {
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(IMEI);
 		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
 				.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ShadowPausedAsyncTask.overrideExecutor(tarea -> {
+			Throwable[] caida = new Throwable[1];
+			Thread hilo = new Thread(tarea);
+			hilo.setUncaughtExceptionHandler((h, e) -> caida[0] = e);
+			hilo.start();
+			try {
+				hilo.join();
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+			if (caida[0] != null) {
+				throw new IllegalStateException("Background task died", caida[0]);
+			}
+		});
 		Robolectric.setupContentProvider(EscanerDeMedios.class, MediaStore.AUTHORITY);
 	}
 
@@ -178,6 +201,42 @@ public abstract class Escenario {
 
 	public static void esperar() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Presses and releases the back key. */
+	public static void pulsarAtras(Activity activity) {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		esperar();
+	}
+
+	/** Back asks before leaving the form, and No keeps it open. */
+	public static void atrasPreguntaYNoSale(Activity activity, String pregunta) {
+		pulsarAtras(activity);
+		assertFalse(activity.isFinishing());
+		assertEquals(pregunta, mensajeDialogo());
+		ultimoDialogo().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		esperar();
+		assertFalse(activity.isFinishing());
+	}
+
+	/** The SQLController methods whose cursors are still open. */
+	public static Set<String> cursoresAbiertos() {
+		Set<String> metodos = new TreeSet<String>();
+		for (Throwable apertura : ShadowCloseGuard.getErrors()) {
+			for (StackTraceElement paso : apertura.getStackTrace()) {
+				if (paso.getClassName().equals(SQLController.class.getName())) {
+					metodos.add(paso.getMethodName());
+				}
+			}
+		}
+		return metodos;
+	}
+
+	/** How many listeners receive GPS fixes now. */
+	public static int oyentesGps() {
+		return shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.getLocationUpdateListeners().size();
 	}
 
 	public static AlertDialog ultimoDialogo() {

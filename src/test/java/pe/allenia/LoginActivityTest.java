@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 
+import com.google.gson.JsonElement;
+
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -50,17 +52,27 @@ public class LoginActivityTest extends Escenario {
 	}
 
 	@Test
-	public void sinServidorElInicioTerminaSinDatos() throws Exception {
+	public void sinServidorOConVersionIncompletaElInicioTerminaSinDatos() throws Exception {
 		detenerServidor();
 		try {
-			LoginActivity login = abrirLogin();
-			assertEquals("", texto(login, R.id.tv_unidadTerritorial));
-			SQLController sql = new SQLController(login).open();
-			assertEquals(0, sql.versionAyza().getVersionOperadores());
-			sql.close();
+			abrirLoginSinDatos();
 		} finally {
 			iniciarServidor();
 		}
+		JsonElement versionUbigeo = servidor.datos.getAsJsonObject("version").remove("versionUbigeo");
+		try {
+			abrirLoginSinDatos();
+		} finally {
+			servidor.datos.getAsJsonObject("version").add("versionUbigeo", versionUbigeo);
+		}
+	}
+
+	private static void abrirLoginSinDatos() throws Exception {
+		LoginActivity login = abrirLogin();
+		assertEquals("", texto(login, R.id.tv_unidadTerritorial));
+		SQLController sql = new SQLController(login).open();
+		assertEquals(0, sql.versionAyza().getVersionOperadores());
+		sql.close();
 	}
 
 	@Test

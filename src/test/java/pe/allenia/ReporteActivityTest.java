@@ -2,12 +2,15 @@ package pe.allenia;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -97,6 +100,8 @@ public class ReporteActivityTest extends Escenario {
 		assertEquals("1.- Bitácora\n\nFecha Registro : 2026-12-04 12:00:00||PLACA : ABC1234||", fila(lista, 0));
 		assertEquals("2.- Asistencia Técnica\n\nFecha Registro : 2026-12-04 11:00:00||DNI : 50000003||", fila(lista, 1));
 		assertEquals("3.- Visita\n\nFecha Registro : 2026-12-04 10:00:00|CONDICION : FALLECIDO|DNI : 40000003|NOMBRES : QUISPE ROJAS, ROSA|", fila(lista, 2));
+		android.view.View deVisita = lista.getAdapter().getView(2, null, lista);
+		assertEquals("", ((TextView) lista.getAdapter().getView(0, deVisita, lista).findViewById(R.id.tv_condicion)).getText().toString());
 
 		reporte.irAtras(null);
 		assertEquals("1 / 2", texto(reporte, R.id.txt_pagina));
@@ -161,5 +166,22 @@ public class ReporteActivityTest extends Escenario {
 		SQLController sql = new SQLController(reporte).open();
 		assertEquals(0, sql.totalRegistros());
 		sql.close();
+		assertFalse(cursoresAbiertos().contains("listaSincronizacionVisitas"));
+	}
+
+	@Test
+	public void sinRedAlConfirmarAvisaYConservaLosPendientes() throws Exception {
+		grabarPendientes(1);
+		servidor.registros.clear();
+		ReporteActivity reporte = entrar();
+
+		shadowOf(reporte).clickMenuItem(R.id.menu_refresh);
+		shadowOf((ConnectivityManager) reporte.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		ultimoDialogo().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		esperar();
+
+		assertEquals("No se cuenta con acceso a internet", mensajeDialogo());
+		assertEquals(0, servidor.registros.size());
+		assertEquals("Total de Registros : 3", texto(reporte, R.id.txt_totalRegistro));
 	}
 }

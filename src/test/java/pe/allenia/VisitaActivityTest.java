@@ -16,7 +16,6 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -35,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import pe.allenia.activity.ModificarVisitaActivity;
@@ -177,6 +177,8 @@ public class VisitaActivityTest extends Escenario {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ModificarVisitaActivity.class).putExtra("codigoVisita", "1");
 		ModificarVisitaActivity modificar = Robolectric.buildActivity(ModificarVisitaActivity.class, intent).setup().get();
 		esperar();
+		assertFalse(cursoresAbiertos().contains("buscarVisita"));
+		atrasPreguntaYNoSale(modificar, "\nDesea salir del registro de visita?\n");
 		assertEquals("1", texto(modificar, R.id.tvCodigoVisita));
 		assertEquals(Arrays.asList("45678912", "QUISPE", "ROJAS", "ROSA", "MIRAFLORES", "SANTA CRUZ", "PRIMERA"),
 				Arrays.asList(texto(modificar, R.id.txtdni), texto(modificar, R.id.txtApellidoPaterno),
@@ -204,13 +206,18 @@ public class VisitaActivityTest extends Escenario {
 	}
 
 	@Test
-	public void gpsMuestraCoordenadasSoloConUnaPosicion() throws Exception {
-		VisitaActivity visita = abrirVisita();
+	public void gpsMuestraCoordenadasSoloConUnaPosicionYSeApagaAlSalir() throws Exception {
+		entrar();
+		ActivityController<VisitaActivity> pantalla = Robolectric.buildActivity(VisitaActivity.class).setup();
+		VisitaActivity visita = pantalla.get();
 		shadowOf(visita).clickMenuItem(R.id.menu_gps);
-		assertFalse(mensajeDialogo().contains("Latitude"));
+		assertNull(ultimoDialogo());
+		assertEquals(1, oyentesGps());
 		fijarGps(-12.1211, -77.0297);
 		shadowOf(visita).clickMenuItem(R.id.menu_gps);
 		assertEquals("\nLatitude : -12.1211\n\nLongitude : -77.0297\n", mensajeDialogo());
+		pantalla.pause().stop().destroy();
+		assertEquals(0, oyentesGps());
 	}
 
 	@Test
@@ -231,12 +238,7 @@ public class VisitaActivityTest extends Escenario {
 	@Test
 	public void salirPreguntaAntesDeVolverALaLista() throws Exception {
 		VisitaActivity visita = abrirVisita();
-		// On a device the key's release goes to the dialog that its press opened.
-		visita.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals("\nDesea salir del registro de visita?\n", mensajeDialogo());
-		ultimoDialogo().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		esperar();
-		assertFalse(visita.isFinishing());
+		atrasPreguntaYNoSale(visita, "\nDesea salir del registro de visita?\n");
 
 		shadowOf(visita).clickMenuItem(R.id.menu_retornar);
 		assertEquals("\nDesea salir del registro de visita?\n", mensajeDialogo());
