@@ -1,19 +1,23 @@
 /*
- * Stand-in for the sync server at http://sync.example:8080, which can't be had here. It serves
+ * Stand-in for the sync server at https://sync.example:8080, which can't be had here. It serves
  * the catalogues and versions from its data file datos.json beside it, and keeps every record
  * posted to /ws/grabarVisita.json in memory and, one JSON line each, in the file named by the
  * property servidor.registros (default registros-recibidos.jsonl), answering the record's
- * codigoVisita as its indicador.
+ * codigoVisita as its indicador. Its TLS key comes from the PKCS12 store named by the properties
+ * servidor.almacen and servidor.clave, which the build makes (see pom.xml).
  *
- * Run alone: java -cp <classes and gson> servidor.ServidorSincronizacion [port]
+ * Run alone: java -Dservidor.almacen=<store> -Dservidor.clave=<password> -cp <classes and gson>
+ * servidor.ServidorSincronizacion [port]
  */
 package servidor;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
+import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,8 +26,13 @@ import java.io.OutputStream;
 import java.io.Writer;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class ServidorSincronizacion {
 
@@ -31,15 +40,31 @@ public class ServidorSincronizacion {
 	public final JsonObject datos;
 	/** Every record received, in order. */
 	public final List<JsonObject> registros = new ArrayList<JsonObject>();
-	private final HttpServer http;
+	private final HttpsServer http;
 
 	public ServidorSincronizacion(int puerto) throws IOException {
 		try (InputStream archivo = ServidorSincronizacion.class.getResourceAsStream("datos.json")) {
 			datos = JsonParser.parseReader(new InputStreamReader(archivo, StandardCharsets.UTF_8)).getAsJsonObject();
 		}
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
+		http = HttpsServer.create(new InetSocketAddress("127.0.0.1", puerto), 0);
+		http.setHttpsConfigurator(new HttpsConfigurator(contextoTls()));
 		http.createContext("/", this::atender);
 		http.start();
+	}
+
+	private static SSLContext contextoTls() throws IOException {
+		char[] clave = System.getProperty("servidor.clave").toCharArray();
+		try (InputStream archivo = new FileInputStream(System.getProperty("servidor.almacen"))) {
+			KeyStore almacen = KeyStore.getInstance("PKCS12");
+			almacen.load(archivo, clave);
+			KeyManagerFactory llaves = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			llaves.init(almacen, clave);
+			SSLContext contexto = SSLContext.getInstance("TLS");
+			contexto.init(llaves.getKeyManagers(), null, null);
+			return contexto;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public void detener() {
@@ -91,6 +116,6 @@ public class ServidorSincronizacion {
 	public static void main(String[] args) throws IOException {
 		int puerto = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
 		new ServidorSincronizacion(puerto);
-		System.out.println("Servidor de sincronizacion en http://127.0.0.1:" + puerto);
+		System.out.println("Servidor de sincronizacion en https://127.0.0.1:" + puerto);
 	}
 }

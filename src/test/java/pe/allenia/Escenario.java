@@ -29,8 +29,8 @@ import java.io.IOException;
 import java.util.Set;
 import java.util.TreeSet;
 
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -44,21 +44,22 @@ import pe.allenia.dao.SQLController;
 import servidor.ServidorSincronizacion;
 
 /**
- * What the tests share: the sync stand-in (up for each test class), the device as an installer
- * leaves it, and the steps a user takes through the screens.
+ * What the tests share: the sync stand-in (up for each test, so that its TLS runs on the security
+ * providers of the test's device), the device as an installer leaves it, and the steps a user
+ * takes through the screens.
  */
 public abstract class Escenario {
 
 	public static final String IMEI = "356938035643809";
 	public static ServidorSincronizacion servidor;
 
-	@BeforeClass
-	public static void iniciarServidor() throws IOException {
+	@Before
+	public void iniciarServidor() throws IOException {
 		servidor = new ServidorSincronizacion(8080);
 	}
 
-	@AfterClass
-	public static void detenerServidor() {
+	@After
+	public void detenerServidor() {
 		servidor.detener();
 	}
 

@@ -187,7 +187,7 @@ public class LoginActivity extends Activity{
 			if(Util.isOnline(LoginActivity.this))
 			{
 				internet =1;
-				service_request = new ServiceRequest("http://sync.example:8080/api/version.json",null);
+				service_request = new ServiceRequest("https://sync.example:8080/api/version.json",null);
 				
 				int codigoVersionCondicion,codigoVersionOperadores,codigoVersionUbigeo,
 				codigoVersionAsistenciaTecnica;
@@ -225,7 +225,7 @@ public class LoginActivity extends Activity{
 				 if (versionAyzaRemoto.getVersionOperadores()>versionAyzaLocal.getVersionOperadores())
 			   {
 					//Informacion Web  
-					service_request = new ServiceRequest("http://sync.example:8080/api/usuarios.json",null);
+					service_request = new ServiceRequest("https://sync.example:8080/api/usuarios.json",null);
 					String bnkcuserid,bnkcpassot,bnkauserna,bnkxrolede,	codigoDepartamento,menu;
 					int bnkcroleco; 
 					
@@ -283,7 +283,7 @@ public class LoginActivity extends Activity{
 				//TIPO DE CONDICION
 				if (versionAyzaRemoto.getVersionCondicion()>versionAyzaLocal.getVersionCondicion()) {
 					//Informacion Web
-					service_request = new ServiceRequest("http://sync.example:8080/api/tipoCondicion.json",null);
+					service_request = new ServiceRequest("https://sync.example:8080/api/tipoCondicion.json",null);
 					TipoCondicion tipoCondicion = null;
 					List<TipoCondicion> listaTipoCondicion = new ArrayList<TipoCondicion>();
 					int codigoTipoCondicion,indicaCambioCondicion;
@@ -327,7 +327,7 @@ public class LoginActivity extends Activity{
 				//ASISTENCIA TECNICA
 				if (versionAyzaRemoto.getVersionAsistenciaTecnica()>versionAyzaLocal.getVersionAsistenciaTecnica()) {
 					//Informacion Web
-					service_request = new ServiceRequest("http://sync.example:8080/api/asistenciaTecnica.json",null);
+					service_request = new ServiceRequest("https://sync.example:8080/api/asistenciaTecnica.json",null);
 					AsistenciaTecnica asistenciaTecnica = null;
 					List<AsistenciaTecnica> listaAsistencia = new ArrayList<AsistenciaTecnica>();
 					int codigoAsistenciaTecnica;
@@ -370,7 +370,7 @@ public class LoginActivity extends Activity{
 				//UBIGEO
 				if (versionAyzaRemoto.getVersionUbigeo()>versionAyzaLocal.getVersionUbigeo()) {
 					//Informacion Web
-					service_request = new ServiceRequest("http://sync.example:8080/api/ubigeo.json",null);
+					service_request = new ServiceRequest("https://sync.example:8080/api/ubigeo.json",null);
 					Ubigeo ubigeo = null;
 					List<Ubigeo> listaUbigeo = new ArrayList<Ubigeo>();				
 					String codigoUbigeo,nombre_departamento,nombre_provincia,nombre_distrito;

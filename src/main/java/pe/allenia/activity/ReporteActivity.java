@@ -204,7 +204,7 @@ public class ReporteActivity extends Activity {
 			
 			if ( Util.isOnline(ReporteActivity.this) ){
 	            cantidad = 1 ;
-	            service_request = new ServiceRequest("http://sync.example:8080/ws/grabarVisita.json",null) ;
+	            service_request = new ServiceRequest("https://sync.example:8080/ws/grabarVisita.json",null) ;
 	            List<VisitaPersonal> listaSincronizacion = new ArrayList<VisitaPersonal>() ;
 	            for (VisitaPersonal visita : listaVisita) {
 					try{
