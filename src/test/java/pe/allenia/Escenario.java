@@ -6,10 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -51,7 +51,7 @@ import servidor.ServidorSincronizacion;
 public abstract class Escenario {
 
 	public static final String IMEI = "356938035643809";
-	public static ServidorSincronizacion servidor;
+	public ServidorSincronizacion servidor;
 
 	@Before
 	public void iniciarServidor() throws IOException {

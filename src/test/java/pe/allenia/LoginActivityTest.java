@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 
-import com.google.gson.JsonElement;
-
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -43,12 +41,8 @@ public class LoginActivityTest extends Escenario {
 	@Test
 	public void avisaCuandoHayUnaVersionVigenteMasNueva() throws Exception {
 		servidor.datos.getAsJsonObject("version").addProperty("versionAplicacionVigente", "2.0");
-		try {
-			abrirLogin();
-			assertEquals("Se recomienda actualizar la aplicación.", mensajeDialogo());
-		} finally {
-			servidor.datos.getAsJsonObject("version").addProperty("versionAplicacionVigente", "1.0");
-		}
+		abrirLogin();
+		assertEquals("Se recomienda actualizar la aplicación.", mensajeDialogo());
 	}
 
 	@Test
@@ -59,12 +53,8 @@ public class LoginActivityTest extends Escenario {
 		} finally {
 			iniciarServidor();
 		}
-		JsonElement versionUbigeo = servidor.datos.getAsJsonObject("version").remove("versionUbigeo");
-		try {
-			abrirLoginSinDatos();
-		} finally {
-			servidor.datos.getAsJsonObject("version").add("versionUbigeo", versionUbigeo);
-		}
+		servidor.datos.getAsJsonObject("version").remove("versionUbigeo");
+		abrirLoginSinDatos();
 	}
 
 	private static void abrirLoginSinDatos() throws Exception {

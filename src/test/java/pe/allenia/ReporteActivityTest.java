@@ -150,7 +150,6 @@ public class ReporteActivityTest extends Escenario {
 	@Test
 	public void sincronizarEnviaLosPendientesYLosQuita() throws Exception {
 		grabarPendientes(1);
-		servidor.registros.clear();
 		ReporteActivity reporte = entrar();
 
 		shadowOf(reporte).clickMenuItem(R.id.menu_refresh);
@@ -172,7 +171,6 @@ public class ReporteActivityTest extends Escenario {
 	@Test
 	public void sinRedAlConfirmarAvisaYConservaLosPendientes() throws Exception {
 		grabarPendientes(1);
-		servidor.registros.clear();
 		ReporteActivity reporte = entrar();
 
 		shadowOf(reporte).clickMenuItem(R.id.menu_refresh);
