@@ -123,7 +123,7 @@ public class SQLController {
 	public void grabarUsuarios(List<Usuario> lista){
 		ContentValues cv;
 		for(Iterator<Usuario> i = lista.iterator(); i.hasNext();){
-			Usuario usuario = (Usuario)i.next();
+			Usuario usuario = i.next();
 			cv = new ContentValues();
 			cv.put("userId", usuario.getUserId());
 			cv.put("userName", usuario.getUserName());
@@ -143,7 +143,7 @@ public class SQLController {
 	public void grabarTipoCondicion(List<TipoCondicion> lista){
 		ContentValues cv;
 		for(Iterator<TipoCondicion> i = lista.iterator(); i.hasNext();){
-			TipoCondicion tipoCondicion = (TipoCondicion)i.next();
+			TipoCondicion tipoCondicion = i.next();
 			cv = new ContentValues();
 			cv.put("codigoTipoCondicion", tipoCondicion.getCodigoTipoCondicion());
 			cv.put("descripcionCondicion", tipoCondicion.getDescripcionCondicion());
@@ -155,7 +155,7 @@ public class SQLController {
 	public void grabarAsistenciaTecnica(List<AsistenciaTecnica> lista){
 		ContentValues cv = null;
 		for(Iterator<AsistenciaTecnica> i = lista.iterator(); i.hasNext();){
-			AsistenciaTecnica asistencia = (AsistenciaTecnica)i.next();
+			AsistenciaTecnica asistencia = i.next();
 			cv = new ContentValues();
 			cv.put("codigoAsistenciaTecnica", asistencia.getCodigoAsistencia());
 			cv.put("descripcionAsistenciaTecnica", asistencia.getDescripcion());
@@ -170,7 +170,7 @@ public class SQLController {
 	public void grabarUbigeo(List<Ubigeo> lista){
 		ContentValues cv = null;		
 		for(Iterator<Ubigeo> i = lista.iterator(); i.hasNext();){
-			Ubigeo ubigeo = (Ubigeo)i.next();
+			Ubigeo ubigeo = i.next();
 			cv = new ContentValues();
 			cv.put("codigoUbigeo", ubigeo.getCodigoUbigeo());
 			cv.put("nombreDepartamento", ubigeo.getNombre_departamento());
@@ -183,7 +183,7 @@ public class SQLController {
 	public void grabarCampaniaSalud(List<CampaniaSalud> lista){
 		ContentValues cv;
 		for(Iterator<CampaniaSalud> i = lista.iterator(); i.hasNext();){
-			CampaniaSalud campaniaSalud = (CampaniaSalud)i.next();
+			CampaniaSalud campaniaSalud = i.next();
 			cv = new ContentValues();
 			cv.put("codigoCampania", campaniaSalud.getCodigoCampania());
 			cv.put("nombreCampania", campaniaSalud.getDescripcion());
@@ -195,7 +195,7 @@ public class SQLController {
 	public void grabarLocalPago(List<LocalPago> lista){
 		ContentValues cv = null;
 		for(Iterator<LocalPago> i = lista.iterator(); i.hasNext();){
-			LocalPago localPago = (LocalPago)i.next();
+			LocalPago localPago = i.next();
 			cv = new ContentValues();
 			cv.put("codigoLocalPago", localPago.getCodigoLocalPago());
 			cv.put("descripcionLocalPago", localPago.getDescripcion());
@@ -207,7 +207,7 @@ public class SQLController {
 	public void grabarModalidadPago(List<ModalidadPago> lista){
 		ContentValues cv = null;
 		for(Iterator<ModalidadPago> i = lista.iterator(); i.hasNext();){
-			ModalidadPago modalidad = (ModalidadPago)i.next();
+			ModalidadPago modalidad = i.next();
 			cv = new ContentValues();
 			cv.put("codigoModalidadPago", modalidad.getCodigoModalidad());
 			cv.put("nombreModalidadPago", modalidad.getDescripcion());
