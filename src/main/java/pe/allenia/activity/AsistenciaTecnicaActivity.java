@@ -92,7 +92,7 @@ public class AsistenciaTecnicaActivity extends Activity{
 		// These values are written at login. If codigoDepartamento or either version value is
 		// missing, Integer.parseInt(null) throws a NumberFormatException here and in
 		// grabarAsistencia.
-		settings = getSharedPreferences("ValorLogin",0);
+		settings = getSharedPreferences("ValorLogin", MODE_PRIVATE);
 		userId = settings.getString("usuario",null);
 		imei = settings.getString("imei",null);
 		versionAplicacion = settings.getString("versionAplicacion",null);

@@ -111,7 +111,7 @@ public class ModificarVisitaActivity extends Activity {
 		// throws and the screen does not open.
 		codigoVisita = Integer.parseInt(intent.getStringExtra("codigoVisita"));
 		
-		settings = getSharedPreferences("ValorLogin", 0);
+		settings = getSharedPreferences("ValorLogin", MODE_PRIVATE);
     	userId = settings.getString("usuario", null);
     	imei = settings.getString("imei", null);
     	versionAplicacion=settings.getString("versionAplicacion", null);

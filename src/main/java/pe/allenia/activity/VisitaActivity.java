@@ -144,7 +144,7 @@ public class VisitaActivity extends Activity {
 	  	botonE4					= (ImageButton) findViewById(R.id.imgbtnelimina4);
 	  	
 	  	//Preferences
-	  	settings				= getSharedPreferences("ValorLogin", 0);
+	  	settings				= getSharedPreferences("ValorLogin", MODE_PRIVATE);
 	  	userId          		= settings.getString("usuario", null);
 	  	imei					= settings.getString("imei", null);
 	  	versionAplicacion		= settings.getString("versionAplicacion", null);
