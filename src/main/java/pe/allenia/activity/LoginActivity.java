@@ -133,21 +133,21 @@ public class LoginActivity extends Activity{
 	
 	public void consultarVersiones()
 	{			 
-		Version versionEncuestaLocalLogin = new Version();
+		Version versionAyzaLocal = new Version();
 		try {		 	
 			
 				//Consultando local
 				sqlcon.open();
-				versionEncuestaLocalLogin = sqlcon.versionAyza();
+				versionAyzaLocal = sqlcon.versionAyza();
 				sqlcon.close();
 			
 				//Obteniendo datos del dispositivo
 				versionApp = getPackageManager().getPackageInfo(getPackageName(), 0).versionName; 
-				versionUsuarios = String.valueOf(versionEncuestaLocalLogin.getVersionOperadores());
-				versionCondicion = String.valueOf(versionEncuestaLocalLogin.getVersionCondicion());
-				versionAplicacionVigente =  versionEncuestaLocalLogin.getVersionAplicacionVigente();
-				versionAsistenciaTecnica = String.valueOf(versionEncuestaLocalLogin.getVersionAsistenciaTecnica());
-				versionUbigeo = String.valueOf(versionEncuestaLocalLogin.getVersionUbigeo());
+				versionUsuarios = String.valueOf(versionAyzaLocal.getVersionOperadores());
+				versionCondicion = String.valueOf(versionAyzaLocal.getVersionCondicion());
+				versionAplicacionVigente =  versionAyzaLocal.getVersionAplicacionVigente();
+				versionAsistenciaTecnica = String.valueOf(versionAyzaLocal.getVersionAsistenciaTecnica());
+				versionUbigeo = String.valueOf(versionAyzaLocal.getVersionUbigeo());
 				
 				Util.alertaDialog(this, "Versiones : ", "\nIMEI : "+imei+"\n\nVersión App Instalada : "+versionApp+"\n\nVersión App Vigente : "+versionAplicacionVigente+"\n\nVersión Operador : "+versionUsuarios+"\n\nVersión Condición : "+versionCondicion+"\n\nVersión Asistencia Tecnica : "+versionAsistenciaTecnica+"\n\nVersión Ubigeo : "+versionUbigeo+"\n", R.drawable.info_48x48);	
 				
@@ -226,8 +226,8 @@ public class LoginActivity extends Activity{
 			   {
 					//Informacion Web  
 					service_request = new ServiceRequest("https://sync.example:8080/api/usuarios.json",null);
-					String bnkcuserid,bnkcpassot,bnkauserna,bnkxrolede,	codigoDepartamento,menu;
-					int bnkcroleco; 
+					String userId,userClave,userName,userRol,	codigoDepartamento,menu;
+					int userCodigoRol; 
 					
 					List<Usuario> listaUsuario = new ArrayList<Usuario>();
 					
@@ -245,22 +245,22 @@ public class LoginActivity extends Activity{
 				            for(int i=0;i<usuarios.length();i++){					            	
 				            	Usuario usuario = new Usuario();				            	
 				            	 
-				            	JSONObject preguntas = usuarios.getJSONObject(i);
-				            	bnkcuserid = preguntas.getString("bnkcuserid");
-				            	bnkcpassot = preguntas.getString("bnkcpassot");
-				            	bnkauserna = preguntas.getString("bnkauserna");
-				            	bnkxrolede = preguntas.getString("bnkxrolede");
-				            	codigoDepartamento = preguntas.getString("codigoDepartamento");
-				            	menu = preguntas.getString("menu");
-				            	bnkcroleco = preguntas.getInt("bnkcroleco");
+				            	JSONObject jsonUsuario = usuarios.getJSONObject(i);
+				            	userId = jsonUsuario.getString("bnkcuserid");
+				            	userClave = jsonUsuario.getString("bnkcpassot");
+				            	userName = jsonUsuario.getString("bnkauserna");
+				            	userRol = jsonUsuario.getString("bnkxrolede");
+				            	codigoDepartamento = jsonUsuario.getString("codigoDepartamento");
+				            	menu = jsonUsuario.getString("menu");
+				            	userCodigoRol = jsonUsuario.getInt("bnkcroleco");
 				            				            	
-					        	usuario.setUserId(bnkcuserid);
-					        	usuario.setUserClave(bnkcpassot);
-					        	usuario.setUserName(bnkauserna);
-					        	usuario.setUserRol(bnkxrolede);
+					        	usuario.setUserId(userId);
+					        	usuario.setUserClave(userClave);
+					        	usuario.setUserName(userName);
+					        	usuario.setUserRol(userRol);
 					        	usuario.setUserDepartamento(codigoDepartamento);
 					        	usuario.setUserMenu(menu);
-					        	usuario.setUserCodigoRol(bnkcroleco);
+					        	usuario.setUserCodigoRol(userCodigoRol);
 					        	
 					        	listaUsuario.add(usuario);
 				            }//Fin del for              
@@ -428,16 +428,16 @@ public class LoginActivity extends Activity{
             pd.dismiss();
             
            
-            Version versionEncuestaLocalLogin = new Version();			 	
+            Version versionAyzaLocal = new Version();			 	
 			
 			try { 
 				 	sqlcon.open();
-					versionEncuestaLocalLogin = sqlcon.versionAyza();										
+					versionAyzaLocal = sqlcon.versionAyza();										
 				 	sqlcon.close();
 					
 					PackageInfo pInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
 					versionApp = pInfo.versionName;
-					versionAplicacionVigente = versionEncuestaLocalLogin.getVersionAplicacionVigente();
+					versionAplicacionVigente = versionAyzaLocal.getVersionAplicacionVigente();
 									
 					double vInstalada= Double.parseDouble(versionApp);						
 					double vVigente= Double.parseDouble(versionAplicacionVigente);	
