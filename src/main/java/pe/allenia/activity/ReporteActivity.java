@@ -272,13 +272,12 @@ public class ReporteActivity extends Activity {
 	}//Fin taskSincronizacion
 	
 	public void calculos(int totalListaRegistros, int inicia){
-		Double dbl = (double) totalListaRegistros;
 		totalRegistros.setText( "Total de Registros : " + String.valueOf(totalListaRegistros) ) ;
-		nro_pagina_fin = new BigDecimal( (dbl / 10.0) ) ;
+		nro_pagina_fin = new BigDecimal( totalListaRegistros / 10.0 ) ;
 		nro_pagina_fin_redondeado = nro_pagina_fin.setScale( 0, RoundingMode.CEILING );
 		if ( inicia ==1 ){
 			nro_pagina = 1 ;
-			nro_pagina_fin_redondeado = BigDecimal.valueOf(1) ;
+			nro_pagina_fin_redondeado = BigDecimal.ONE ;
 		}
         pagina.setText( "" + String.valueOf(nro_pagina) + " / " + nro_pagina_fin_redondeado.toString() );
 	}
