@@ -68,7 +68,6 @@ public class ModificarVisitaActivity extends Activity {
 	private MenuItem          menuItem;
 	ImageButton 			  botonM1, botonM2, botonM3, botonM4;
 	ImageButton 			  botonE1, botonE2, botonE3, botonE4; 
-	final int                 CAMERA_CAPTURE=1;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -562,9 +561,7 @@ public class ModificarVisitaActivity extends Activity {
 	{
 	       if (resultCode == RESULT_OK)
 	        {
-	    	   // The camera request is sent with TAKE_PICTURE; it is recognised here only because
-	    	   // CAMERA_CAPTURE has the same value, 1, so the two constants must stay equal.
-	    	   if (requestCode == CAMERA_CAPTURE) 
+	    	   if (requestCode == TAKE_PICTURE) 
 	    	   {
 	    			Uri selectImage = picUri;
 	    			// The bitmap is read from picUri, the file passed as EXTRA_OUTPUT, rather than

@@ -99,7 +99,6 @@ public class VisitaActivity extends Activity {
     int foto1=0,foto2=0,foto3=0,foto4=0;
 	
 	private static int TAKE_PICTURE = 1;
-	final int CAMERA_CAPTURE = 1;
 	private Uri picUri;
   	
   	@Override
@@ -491,9 +490,7 @@ public class VisitaActivity extends Activity {
 	
 	@Override
 	protected void onActivityResult(int requestCode,int resultCode, Intent data){
-	    // The capture is started with TAKE_PICTURE and checked here against CAMERA_CAPTURE. They
-	    // match only because both are 1, so changing one alone stops photos from loading.
-	    if (resultCode == RESULT_OK & requestCode == CAMERA_CAPTURE){
+	    if (resultCode == RESULT_OK & requestCode == TAKE_PICTURE){
 	        Uri selectImage = picUri;
 	        getContentResolver().notifyChange(selectImage, null);
 	        ContentResolver cr = getContentResolver();
@@ -501,23 +498,23 @@ public class VisitaActivity extends Activity {
 	            // The foto flags set in CapturarCamara pick the slot. After one of the four
 	            // buttons exactly one flag is 1, so each capture fills a single slot.
 	            if (foto1==1){
-	            	thePic1 = android.provider.MediaStore.Images.Media.getBitmap(cr, selectImage);
+	            	thePic1 = MediaStore.Images.Media.getBitmap(cr, selectImage);
 	            	thePic1 = Util.redimensionarImagenMaximo(thePic1);
 	            	botonM1.setVisibility(View.VISIBLE);
 	            	botonE1.setVisibility(View.VISIBLE);
 	            	
 	            }else if (foto2==1){
-	            	thePic2 = android.provider.MediaStore.Images.Media.getBitmap(cr, selectImage);
+	            	thePic2 = MediaStore.Images.Media.getBitmap(cr, selectImage);
 	            	thePic2 = Util.redimensionarImagenMaximo(thePic2);
 	            	botonM2.setVisibility(View.VISIBLE);
 	            	botonE2.setVisibility(View.VISIBLE);
 	            } else if(foto3==1){
-	            	thePic3 = android.provider.MediaStore.Images.Media.getBitmap(cr, selectImage);
+	            	thePic3 = MediaStore.Images.Media.getBitmap(cr, selectImage);
 	            	thePic3 = Util.redimensionarImagenMaximo(thePic3);
 	            	botonM3.setVisibility(View.VISIBLE);
 	            	botonE3.setVisibility(View.VISIBLE);
 	            } else if(foto4==1){
-	            	thePic4 = android.provider.MediaStore.Images.Media.getBitmap(cr, selectImage);
+	            	thePic4 = MediaStore.Images.Media.getBitmap(cr, selectImage);
 	            	thePic4 = Util.redimensionarImagenMaximo(thePic4);
 	            	botonM4.setVisibility(View.VISIBLE);
 	            	botonE4.setVisibility(View.VISIBLE);
